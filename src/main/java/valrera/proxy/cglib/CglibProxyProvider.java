@@ -29,8 +29,14 @@ public class CglibProxyProvider implements ProxyProvider {
 		enhancer.setNamingPolicy(new NamingPolicy() {
 			@Override
 			public String getClassName(String prefix, String source, Object key, Predicate names) {
-				// For example, a key hash of 255 gives source + "$CGLIBff".
-				return source + "$CGLIB" + Integer.toHexString(key.hashCode());
+				// For example, a key hash of 255 gives source + "$CGLIBff"; a name already taken
+				// gets a suffix, source + "$CGLIBff_2" and so on.
+				final String base = source + "$CGLIB" + Integer.toHexString(key.hashCode());
+				String name = base;
+				for (int i = 2; names.evaluate(name); i++) {
+					name = base + "_" + i;
+				}
+				return name;
 			}
 		});
 

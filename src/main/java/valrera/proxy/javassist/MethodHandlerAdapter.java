@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
 import javassist.util.proxy.MethodHandler;
 
 /**
- * Sends every proxied call to the interceptor. proceed is ignored, so no superclass method runs
+ * Sends every proxied call to the interceptor, which it initializes. proceed is ignored, so no superclass method runs
  * here.
  */
 public class MethodHandlerAdapter implements MethodHandler {
@@ -16,6 +16,7 @@ public class MethodHandlerAdapter implements MethodHandler {
 
 	public MethodHandlerAdapter(MethodInterceptor generalInterceptor) {
 		this.generalInterceptor = generalInterceptor;
+		generalInterceptor.initialize();
 	}
 
 	@Override
