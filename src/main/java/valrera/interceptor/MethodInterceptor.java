@@ -219,7 +219,8 @@ public class MethodInterceptor implements SessionFactoryAware {
 							delegateMethodsByMethodSignature.put(methodSignature, methods[m]);
 							Class returnType = methods[m].getReturnType();
 							// Only List and its subtypes count as List; any other return type,
-							// including Set or arrays, is Single and later runs uniqueResult.
+							// including Set or arrays, is Single. Calls that reach a query take
+							// the invoked method's own return type instead.
 							if (List.class.isAssignableFrom(returnType)) {
 								returnTypesByMethodSignatures.put(methodSignature,
 										MethodInterceptor.ReturnType.List);
@@ -447,6 +448,9 @@ public class MethodInterceptor implements SessionFactoryAware {
 			}
 			return null;
 		} else {
+			// The invoked method's own return type decides: List and its subtypes are List, any
+			// other type is Single.
+			ReturnType returnType = List.class.isAssignableFrom(method.getReturnType()) ? ReturnType.List : ReturnType.Single;
 			Query query = null;
 			// The domain-qualified name is tried first: for domain com.example.User and method
 			// findActive, "com.example.User.findActive" before "findActive".
@@ -459,12 +463,11 @@ public class MethodInterceptor implements SessionFactoryAware {
 					LOG.debug("found named query with method signature");
 				}
 				fillQuery(query, args);
-				return returnQueryResultByReturnType(query, methodSignature);
+				return returnQueryResultByReturnType(query, returnType);
 			} else {
-				// With no named query the method name itself is parsed into a Criteria; an
-				// unrecorded signature defaults to List.
+				// With no named query the method name itself is parsed into a Criteria.
 				return new MethodNameToHibernateParser().create(this.getCurrentSession(), domainClass, domainProperties, methodName, args,
-						getReturnTypeByMethodSignature(methodSignature));
+						returnType);
 			}
 		}
 	}
@@ -514,21 +517,7 @@ public class MethodInterceptor implements SessionFactoryAware {
 		Single, List
 	}
 
-	private ReturnType getReturnTypeByMethodSignature(String methodSignature) {
-		ReturnType returnType = (ReturnType) returnTypesByMethodSignatures.get(methodSignature);
-		// Signatures not recorded during initialize, which includes every method found only on the
-		// intercepted interface, default to List.
-		if (returnType == null) {
-			returnType = MethodInterceptor.ReturnType.List;
-		}
-		return returnType;
-	}
-
-	private Object returnQueryResultByReturnType(Query query, String methodSignature) {
-		ReturnType rt = (ReturnType) returnTypesByMethodSignatures.get(methodSignature);
-		if (rt == null) {
-			rt = MethodInterceptor.ReturnType.List;
-		}
+	private Object returnQueryResultByReturnType(Query query, ReturnType rt) {
 		switch (rt) {
 		case Single:
 			// uniqueResult yields null for no row and throws for more than one.
