@@ -37,8 +37,8 @@ public class Parser {
 	
 	private final Stack<String>		propertyStack		= new Stack<String>();
 	/**
-	 * Arguments are handed out one per operator that needs a value, in the order the operators are
-	 * parsed.
+	 * Arguments are handed out first to last, one per operator or bare property that needs a value,
+	 * in the order the name lists them.
 	 */
 	private final Stack<Object>		argumentStack		= new Stack<Object>();
 	/**
@@ -72,11 +72,11 @@ public class Parser {
 		}
 		
 		{
-			// Arguments are pushed in array order, so the last array element is on top and is the
-			// first one argument() returns.
+			// addFirst puts each later argument below the earlier ones, so the first array element
+			// is on top and is the first one argument() returns.
 			if(args!=null){
 				for(int i=0;i<args.length;i++){
-					this.argumentStack.push(args[i]);				
+					this.argumentStack.addFirst(args[i]);				
 				}
 			}
 			if (LOG.isDebugEnabled()) {
@@ -342,15 +342,14 @@ public class Parser {
 			logState();
 		}
 
-		// No tokens remain on the stack, so the pending property gets a plain equality with the
-		// next argument. A null or missing argument gives isNull instead.
-		if (tokenStack.isEmpty()) {
-			LOG.debug("  tokenStack is empty");
+		// No operator follows when the name ends or And/Or comes next, so the pending property
+		// gets a plain equality with the next argument at once. A null or missing argument gives
+		// isNull instead.
+		if (value() == null || "and".equalsIgnoreCase(value()) || "or".equalsIgnoreCase(value())) {
+			LOG.debug("  no operator follows");
 			// Nothing is pending, for example after a nested property() already consumed
 			// everything, so nothing is pushed.
-			if (propertyStack.isEmpty()) {
-				return;
-			} else {
+			if (!propertyStack.isEmpty()) {
 				final Object obj = argument("");
 				if(obj==null){
 					pushCriterion(Restrictions.isNull(popProperty()));
@@ -358,8 +357,10 @@ public class Parser {
 					pushCriterion(Restrictions.eq(popProperty(), obj));
 				}
 				if (LOG.isDebugEnabled()){
-					LOG.debug("  tokenStack is empty -> eq: " + criterionStack.peek());
+					LOG.debug("  no operator -> eq: " + criterionStack.peek());
 				}
+			}
+			if (value() == null) {
 				return;
 			}
 		}
@@ -479,7 +480,7 @@ public class Parser {
 		}
 
 		match("like");
-		if (!tokenStack.isEmpty()) {
+		if (value() != null) {
 			// "Like Lower" and "Like Upper" both select a case-insensitive ilike.
 			final boolean lower = "lower".equalsIgnoreCase(value());
 			final boolean upper = "upper".equalsIgnoreCase(value());
@@ -538,7 +539,7 @@ public class Parser {
 		
 		match("between");
 		// Java evaluates the arguments left to right, so the low bound takes the first argument
-		// popped and the high bound takes the next one.
+		// handed out and the high bound takes the next one.
 		pushCriterion(
 				Restrictions.between(popProperty(), argument(argumentErrorPrefix + "Between low"), argument(argumentErrorPrefix + "Between hi"))
 				);
