@@ -15,14 +15,24 @@ public class ValreRaInterceptor implements MethodInterceptor{
 	private valrera.interceptor.MethodInterceptor generalMethodInterceptor;
 	
 	/**
-	 * This constructor always throws an Error, so no instance can be obtained.
+	 * Creates one instance of each delegate class, then creates and initializes the interceptor
+	 * for the session factory, the domain class and those delegates. Null delegates means none.
 	 */
-	public ValreRaInterceptor(Class<? extends SessionFactoryAware>[] delegates, SessionFactory sessionFactory) {
-		throw new Error("Unresolved compilation problems: \n\tThe constructor MethodInterceptor(SessionFactory, Class<? extends SessionFactoryAware>[]) is undefined\n\tThe method invoke(Method, Object[]) in the type MethodInterceptor is not applicable for the arguments (Object, Method, Object[])\n");
+	public ValreRaInterceptor(Class<? extends SessionFactoryAware>[] delegates, SessionFactory sessionFactory, Class domainClass) {
+		Object[] delegateInstances = new Object[delegates == null ? 0 : delegates.length];
+		try {
+			for (int i = 0; i < delegateInstances.length; i++) {
+				delegateInstances[i] = delegates[i].newInstance();
+			}
+		} catch (Exception e) {
+			throw new IllegalArgumentException("delegate can not be instantiated", e);
+		}
+		generalMethodInterceptor = valrera.interceptor.MethodInterceptor.create(sessionFactory, domainClass, null, delegateInstances);
+		generalMethodInterceptor.initialize();
 	}
 
 	public Object invoke(MethodInvocation invocation) throws Throwable {
-		throw new Error("Unresolved compilation problem: \n\tThe method invoke(Method, Object[]) in the type MethodInterceptor is not applicable for the arguments (Object, Method, Object[])\n");
+		return generalMethodInterceptor.invoke(invocation.getMethod(), invocation.getArguments());
 	}
 
 }

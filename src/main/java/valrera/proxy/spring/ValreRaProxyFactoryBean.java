@@ -10,7 +10,8 @@ import org.springframework.beans.factory.BeanFactoryAware;
 import org.springframework.beans.factory.FactoryBean;
 
 /**
- * Spring factory bean that holds the session factory and delegate class for the proxy it produces.
+ * Spring factory bean that holds the session factory, delegate class and domain class for the proxy
+ * it produces.
  */
 public class ValreRaProxyFactoryBean extends AbstractSingletonProxyFactoryBean implements FactoryBean, BeanFactoryAware {
 	private SessionFactory sessionFactory;
@@ -18,6 +19,10 @@ public class ValreRaProxyFactoryBean extends AbstractSingletonProxyFactoryBean i
 	 * Holds a single class, which must implement SessionFactoryAware.
 	 */
 	private Class<? extends SessionFactoryAware> delegates;
+	/**
+	 * The entity class the proxy operates with.
+	 */
+	private Class domainClass;
 	
 
 	public void setSessionFactory(SessionFactory sessionFactory) {
@@ -28,9 +33,13 @@ public class ValreRaProxyFactoryBean extends AbstractSingletonProxyFactoryBean i
 		this.delegates = delegates;
 	}
 
+	public void setDomainClass(Class domainClass) {
+		this.domainClass = domainClass;
+	}
+
 	@Override
 	protected Object createMainInterceptor() {
-		return null;
+		return new ValreRaInterceptor(delegates == null ? null : new Class[] { delegates }, sessionFactory, domainClass);
 	}
 
 	@Override
