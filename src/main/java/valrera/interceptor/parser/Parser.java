@@ -168,14 +168,14 @@ public class Parser {
 		if (LOG.isDebugEnabled()){
 			LOG.debug("matchEof()");
 		}
-		// Only tokens left on the stack count as trailing input here.
-		if (!tokenStack.isEmpty()) {
-			throw new IllegalArgumentException("Unexpected symbol \"" + tokenStack.peek() + "\"" + " instead of EOF");
+		// The next unparsed word is the current token; at the end of input it is null.
+		if (value() != null) {
+			throw new IllegalArgumentException("Unexpected symbol \"" + value() + "\"" + " instead of EOF");
 		}
 	}
 
 	/**
-	 * Entry point. It parses one property expression and requires that no stacked tokens remain.
+	 * Entry point. It parses one property expression and requires that no token remains.
 	 */
 	public Criterion parse() {
 		try {

@@ -52,6 +52,7 @@ public class ParserTest {
 		List<D1> findByIdBetweenAndName(Long low, Long high, String name);
 		List<D1> findByNameILikeAndSubjectIsNull(String name);
 		List<D1> findByAge(int age);
+		List<D1> findByNameLikeSubject(String name);
 	}
 
 	private static final SessionFactory SESSION_FACTORY = HibernateSessionFactoryUtil.getSessionFactory();
@@ -152,5 +153,11 @@ public class ParserTest {
 	public void unknownPropertyIsNamed() {
 		IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> finder.findByAge(1));
 		assertTrue(e.getMessage(), e.getMessage().contains("\"age\""));
+	}
+
+	@Test
+	public void wordLeftAfterTheOperatorIsNamed() {
+		IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> finder.findByNameLikeSubject("a%"));
+		assertTrue(e.getMessage(), e.getMessage().contains("\"Subject\""));
 	}
 }
