@@ -87,11 +87,6 @@ public class MethodInterceptor implements SessionFactoryAware {
 	private final HashSet targetMethodSignatures = new HashSet();
 
 	/**
-	 * Return types of a known method signatures.
-	 */
-	private final HashMap returnTypesByMethodSignatures = new HashMap();
-
-	/**
 	 * Properties of a domain class.
 	 */
 	private final HashSet domainProperties = new HashSet();
@@ -199,7 +194,6 @@ public class MethodInterceptor implements SessionFactoryAware {
 			}
 		}
 
-		returnTypesByMethodSignatures.clear();
 		Method[] methods = domainClass.getMethods();
 		delegatesByMethodSignature.clear();
 		delegateInstancesByDelegateClass.clear();
@@ -217,41 +211,21 @@ public class MethodInterceptor implements SessionFactoryAware {
 							delegatesByMethodSignature.put(methodSignature, delegate);
 							delegateInstancesByDelegateClass.put(delegate.getClass(), delegate);
 							delegateMethodsByMethodSignature.put(methodSignature, methods[m]);
-							Class returnType = methods[m].getReturnType();
-							// Only List and its subtypes count as List; any other return type,
-							// including Set or arrays, is Single. Calls that reach a query take
-							// the invoked method's own return type instead.
-							if (List.class.isAssignableFrom(returnType)) {
-								returnTypesByMethodSignatures.put(methodSignature,
-										MethodInterceptor.ReturnType.List);
-							} else {
-								returnTypesByMethodSignatures.put(methodSignature,
-										MethodInterceptor.ReturnType.Single);
-							}
 						}
 					}
 				}
 			}
 		}
 
-		// Target signatures are recorded after the delegates, so a target method's return type
-		// replaces a delegate's for the same signature, and invoke checks the target first.
+		// invoke checks the target's signatures before the delegates'.
 		if (target != null) {
 			targetMethodSignatures.clear();
 			methods = target.getClass().getMethods();
 			if (methods != null) {
 				for (int m = 0; m < methods.length; m++) {
 					if (!ignoredMethods.contains(methods[m].getName())) {
-						Class returnType = methods[m].getReturnType();
 						String methodSignature = MethodSignature.toMethodSignatureString(methods[m]);
 						targetMethodSignatures.add(methodSignature);
-						if (List.class.isAssignableFrom(returnType)) {
-							returnTypesByMethodSignatures.put(methodSignature,
-									MethodInterceptor.ReturnType.List);
-						} else {
-							returnTypesByMethodSignatures.put(methodSignature,
-									MethodInterceptor.ReturnType.Single);
-						}
 					}
 				}
 			}
