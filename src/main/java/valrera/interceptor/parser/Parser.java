@@ -329,7 +329,7 @@ public class Parser {
 			if (LOG.isDebugEnabled()){
 				LOG.debug("property(): Rollback",e);
 			}
-			System.exit(1);
+			throw new IllegalArgumentException("Unknown operator \"" + value() + "\"", e);
 		}
 	}
 
@@ -692,8 +692,9 @@ public class Parser {
 		}
 				
 		match("than");
-		// An "Or" right after "Than" is taken as part of GreaterThanOrEqual, not as a disjunction.
-		if ("or".equalsIgnoreCase(value())) {
+		// An "Or" right after "Than" is taken as part of GreaterThanOrEqual when "Equal" follows it,
+		// and otherwise as a disjunction.
+		if ("or".equalsIgnoreCase(value()) && !tokenStack.isEmpty() && "equal".equalsIgnoreCase(tokenStack.peek())) {
 			greater_than_or_equal(argumentErrorPrefix);
 		} else {
 			pushCriterion(
@@ -742,7 +743,7 @@ public class Parser {
 		}
 
 		match("than");
-		if ("or".equalsIgnoreCase(value())) {
+		if ("or".equalsIgnoreCase(value()) && !tokenStack.isEmpty() && "equal".equalsIgnoreCase(tokenStack.peek())) {
 			less_than_or_equal(argumentErrorPrefix);
 		} else  {
 			pushCriterion(

@@ -53,6 +53,9 @@ public class ParserTest {
 		List<D1> findByNameILikeAndSubjectIsNull(String name);
 		List<D1> findByAge(int age);
 		List<D1> findByNameLikeSubject(String name);
+		List<D1> findByNameStartsWith(String name);
+		List<D1> findByIdGreaterThanOrName(Long id, String name);
+		List<D1> findByIdLessThanOrName(Long id, String name);
 	}
 
 	private static final SessionFactory SESSION_FACTORY = HibernateSessionFactoryUtil.getSessionFactory();
@@ -147,12 +150,20 @@ public class ParserTest {
 		assertEquals("ann", names(finder.findByNameLikeAndSubjectLike("a%", "s%")));
 		assertEquals("carl", names(finder.findByIdBetweenAndName(id(2), id(3), "carl")));
 		assertEquals("bob", names(finder.findByNameILikeAndSubjectIsNull("BOB")));
+		assertEquals("ann dan Ann", names(finder.findByIdGreaterThanOrName(id(3), "ann")));
+		assertEquals("ann dan", names(finder.findByIdLessThanOrName(id(2), "dan")));
 	}
 
 	@Test
 	public void unknownPropertyIsNamed() {
 		IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> finder.findByAge(1));
 		assertTrue(e.getMessage(), e.getMessage().contains("\"age\""));
+	}
+
+	@Test
+	public void unknownOperatorIsNamed() {
+		IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> finder.findByNameStartsWith("a"));
+		assertTrue(e.getMessage(), e.getMessage().contains("\"Starts\""));
 	}
 
 	@Test
