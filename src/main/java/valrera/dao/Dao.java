@@ -103,19 +103,19 @@ public interface Dao extends SessionFactoryAware {
 	 * 
 	 * Find by example object.
 	 * 
-	 * @param exampleObjecy
+	 * @param exampleObject
 	 * @return
 	 */
-	public List findByExample(Object exampleObjecy);
+	public List findByExample(Object exampleObject);
 	
 	/**
 	 * 
 	 * Find count by example object.
 	 * 
-	 * @param exampleObjecy
+	 * @param exampleObject
 	 * @return
 	 */
-	public long findCountByExample(Object exampleObjecy);
+	public long findCountByExample(Object exampleObject);
 
 	/**
 	 * Returns a new Criteria object.

@@ -7,11 +7,11 @@ import java.util.HashMap;
 public class TestGenerics {
 	
 	public static void main(String[] args) {
-		HashMap<String, Integer> MAPPINGS = new HashMap<String, Integer>();
+		HashMap<String, Integer> mappings = new HashMap<String, Integer>();
 		
 		// Prints the declared variables K and V, not String and Integer, because erasure drops the
 		// arguments at runtime.
-		TypeVariable[] types = MAPPINGS.getClass().getTypeParameters();
+		TypeVariable[] types = mappings.getClass().getTypeParameters();
 		if (types != null) {
 			for (int i = 0; i < types.length; i++) {
 				System.out.println(i + " -> " + types[i].getName() + ": " + types[i].getClass().getName() + ", " + types[i].getGenericDeclaration().getClass());
@@ -19,7 +19,7 @@ public class TestGenerics {
 		}
 		
 		// Prints HashMap's generic interfaces in declared form, such as Map<K,V>.
-		Type[] types2 = MAPPINGS.getClass().getGenericInterfaces();
+		Type[] types2 = mappings.getClass().getGenericInterfaces();
 		if (types2 != null) {
 			for (int i = 0; i < types2.length; i++) {
 				System.out.println(i + " -> " + types2[i].toString() + ": " + types2[i].getClass().getName());

@@ -16,7 +16,7 @@ public interface D1Dao {
 	List<D1> findByExample(D1 d);
 	D1 findById(Long id);
 	D1 findByPrimaryKey(Long id);
-	List<D1> findByNameAndSubject(String name, String subejct);
+	List<D1> findByNameAndSubject(String name, String subject);
 	List<D1> findByNameILikeAndSubjectIsNull(String name);
 	List<D1> findByFirstAndLastName(String name);
 }
