@@ -425,10 +425,9 @@ public class MethodInterceptor implements SessionFactoryAware {
 			// The invoked method's own return type decides: List and its subtypes are List, any
 			// other type is Single.
 			ReturnType returnType = List.class.isAssignableFrom(method.getReturnType()) ? ReturnType.List : ReturnType.Single;
-			Query query = null;
 			// The domain-qualified name is tried first: for domain com.example.User and method
 			// findActive, "com.example.User.findActive" before "findActive".
-			query = this.getNamedQuery(domainClass, methodName);
+			Query query = this.getNamedQuery(domainClass, methodName);
 			if (query == null) {
 				query = this.getNamedQuery(methodName);
 			}

@@ -40,8 +40,7 @@ public class Stack<O> {
 		}
 		// Throws instead of returning null, so a null element is never mistaken for an empty
 		// stack.
-		final O obj = stack.removeLast();
-		return obj;
+		return stack.removeLast();
 	}
 
 	/**
@@ -55,8 +54,7 @@ public class Stack<O> {
 		if (stack.isEmpty()) {
 			throw new NoSuchElementException();
 		} else {
-			final O obj = stack.getLast();
-			return obj;
+			return stack.getLast();
 		}
 	}
 
